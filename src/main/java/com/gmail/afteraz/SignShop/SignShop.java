@@ -194,11 +194,12 @@ public class SignShop extends JavaPlugin implements Listener {
                     if (Integer.parseInt(event.getLine(2)) > 0 && Double.parseDouble(event.getLine(3)) > 0){
                     event.setLine(0, ChatColor.GOLD + "[Shop]" + ChatColor.BOLD);
                     // Amounts above 64 are lowered to 64, which is the upper bound the buy side
-                    // accepts.
+                    // accepts; the name is then written as for any other amount.
                     if (Integer.parseInt(event.getLine(2)) > 64){
                     player.sendMessage(ChatColor.DARK_RED+"The Max Amount is 64!");
                     event.setLine(2, "64");
-                    }else if (Integer.parseInt(event.getLine(2)) <= 0){
+                    }
+                    if (Integer.parseInt(event.getLine(2)) <= 0){
                     event.getBlock().setTypeId(0);
                     player.sendMessage(ChatColor.DARK_RED+"The amount must be greater than zero!");
                     }else if (Integer.parseInt(event.getLine(2)) == 1){
