@@ -165,7 +165,7 @@ public class SignShop extends JavaPlugin implements Listener {
                 String LineTo = event.getLine(1);
                 String Kidomat = "0";
                 if (LineTo.indexOf(":") != -1){
-                String[] Arr  = LineTo.split(":");
+                String[] Arr  = LineTo.split(":", -1);
                 LineTo = Arr[0];
                 Kidomat = Arr[1];
                 }
