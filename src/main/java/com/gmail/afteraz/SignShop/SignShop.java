@@ -163,22 +163,22 @@ public class SignShop extends JavaPlugin implements Listener {
         if (event.getLine(0).equalsIgnoreCase("[Shop]")){
             if (perms.has(player, "RazSignShop.Create")){
                 String LineTo = event.getLine(1);
-                String Kidomat = "0";
+                String DataText = "0";
                 if (LineTo.indexOf(":") != -1){
                 String[] Arr  = LineTo.split(":", -1);
                 LineTo = Arr[0];
-                Kidomat = Arr[1];
+                DataText = Arr[1];
                 }
                 // All four fields must parse before anything changes. If any fails, the sign is
                 // left as typed with no message.
-                if (isInteger(LineTo) && isInteger(Kidomat) && isInteger(event.getLine(2)) && isDouble(event.getLine(3))){
+                if (isInteger(LineTo) && isInteger(DataText) && isInteger(event.getLine(2)) && isDouble(event.getLine(3))){
                 int IdItemSell = Integer.parseInt(LineTo);
-                int IdItemSellKid = Integer.parseInt(Kidomat);
+                int IdItemSellData = Integer.parseInt(DataText);
                 Material Dit = Material.getMaterial(IdItemSell);
                 if (Dit != null){
                 // The data value is cast to short to become the stack's durability. The item name
                 // is taken from the material alone.
-                ItemStack it = new ItemStack(Dit,  1, (short)IdItemSellKid);
+                ItemStack it = new ItemStack(Dit,  1, (short)IdItemSellData);
                 Material ItemNameC = it.getType();
                 String NameItem = ItemNameC.name();
                     if (NameItem != null){
@@ -186,8 +186,8 @@ public class SignShop extends JavaPlugin implements Listener {
                     NameItem = NameItem.toLowerCase();
                     // The data value is appended as ":n" only when it is nonzero. The buy side
                     // treats the text after a colon as the data value and uses 0 otherwise.
-                    if (IdItemSellKid != 0){
-                    NameItem = NameItem + ":" + Integer.toString(IdItemSellKid);
+                    if (IdItemSellData != 0){
+                    NameItem = NameItem + ":" + Integer.toString(IdItemSellData);
                     }
                     // Only a positive amount and a positive price turn the sign into a shop.
                     // Otherwise the lines stay as typed.
@@ -232,11 +232,11 @@ public class SignShop extends JavaPlugin implements Listener {
         }
     }
     
-    public boolean AddBuyItem(Material Item, int Amount, Player player, short Kid){
+    public boolean AddBuyItem(Material Item, int Amount, Player player, short Data){
                 // firstEmpty() returns -1 when no slot is empty. Only in that case are partial
                 // stacks checked.
                 if (player.getInventory().firstEmpty() != -1){
-                    player.getInventory().addItem(new ItemStack(Item, Amount, Kid));
+                    player.getInventory().addItem(new ItemStack(Item, Amount, Data));
                     player.updateInventory();
                     return true;
                 }else{
@@ -247,14 +247,14 @@ public class SignShop extends JavaPlugin implements Listener {
                         ItemStack GetItem = player.getInventory().getItem(i);
                         // A stack qualifies only if it has the same type and data value and can
                         // take the whole amount without passing the material's max stack size.
-                        if (GetItem != null  && GetItem.getTypeId() == Item.getId() && GetItem.getDurability() == Kid && GetItem.getAmount() < Item.getMaxStackSize() && GetItem.getAmount() + Amount <= Item.getMaxStackSize() )
+                        if (GetItem != null  && GetItem.getTypeId() == Item.getId() && GetItem.getDurability() == Data && GetItem.getAmount() < Item.getMaxStackSize() && GetItem.getAmount() + Amount <= Item.getMaxStackSize() )
                         {
                             AddMoney = true;
                             break;
                         }
                     }
                     if (AddMoney){
-                    player.getInventory().addItem(new ItemStack(Item, Amount, Kid));
+                    player.getInventory().addItem(new ItemStack(Item, Amount, Data));
                     player.updateInventory();
                     return true;
                 }else{
@@ -294,7 +294,7 @@ public class SignShop extends JavaPlugin implements Listener {
     public void onPlayerInteract (PlayerInteractEvent event){
         Player player = event.getPlayer();
         if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
-            short Kidomat = 0;
+            short Data = 0;
             Block block = event.getClickedBlock();    
             if (block.getType().equals(Material.SIGN_POST) || block.getType().equals(Material.WALL_SIGN)){
             Sign sign = (Sign)block.getState();
@@ -309,7 +309,7 @@ public class SignShop extends JavaPlugin implements Listener {
                     NameItem = tt[0];
                     // The text after the colon must parse as a short, or the click throws instead
                     // of buying.
-                    Kidomat = Short.parseShort(tt[1]);
+                    Data = Short.parseShort(tt[1]);
                     }
                     int Amount = Integer.parseInt(sign.getLine(2).replace("Amount: ", ""));
                     Material ItemData;
@@ -330,7 +330,7 @@ public class SignShop extends JavaPlugin implements Listener {
                         if (econ.has(player.getName(),Price)){
                             // Money is withdrawn only after the items were added, so a full
                             // inventory costs nothing.
-                            if (AddBuyItem(ItemData, Amount, player, Kidomat)){
+                            if (AddBuyItem(ItemData, Amount, player, Data)){
                                 econ.withdrawPlayer(player.getName(), Price);
                                 if (Amount > 1){
                                 player.sendMessage(ChatColor.GREEN+"You bought "+sign.getLine(2).replace("Amount: ", "")+" "+sign.getLine(1).toLowerCase()+" at a price of "+sign.getLine(3).replace("Price: ", ""));
