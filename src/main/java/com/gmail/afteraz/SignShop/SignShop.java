@@ -174,13 +174,10 @@ public class SignShop extends JavaPlugin implements Listener {
                 if (isInteger(LineTo) && isInteger(DataText) && isInteger(event.getLine(2)) && isDouble(event.getLine(3))){
                 int IdItemSell = Integer.parseInt(LineTo);
                 int IdItemSellData = Integer.parseInt(DataText);
-                Material Dit = Material.getMaterial(IdItemSell);
-                if (Dit != null){
-                // The data value is cast to short to become the stack's durability. The item name
-                // is taken from the material alone.
-                ItemStack it = new ItemStack(Dit,  1, (short)IdItemSellData);
-                Material ItemNameC = it.getType();
-                String NameItem = ItemNameC.name();
+                Material ItemSell = Material.getMaterial(IdItemSell);
+                if (ItemSell != null){
+                // The item name is taken from the material alone.
+                String NameItem = ItemSell.name();
                     if (NameItem != null){
                     NameItem = NameItem.replace("_", " ");
                     NameItem = NameItem.toLowerCase();
