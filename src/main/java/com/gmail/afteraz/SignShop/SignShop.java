@@ -238,19 +238,19 @@ public class SignShop extends JavaPlugin implements Listener {
                     return true;
                 }else{
                     // No empty slot: look for a matching stack that can still take the amount
-                    boolean AddMoney = false;
+                    boolean HasRoom = false;
                     for (int i=0; i<player.getInventory().getSize() ; i++)
                     {
-                        ItemStack GetItem = player.getInventory().getItem(i);
+                        ItemStack SlotItem = player.getInventory().getItem(i);
                         // A stack qualifies only if it has the same type and data value and can
                         // take the whole amount without passing the material's max stack size.
-                        if (GetItem != null  && GetItem.getTypeId() == Item.getId() && GetItem.getDurability() == Data && GetItem.getAmount() < Item.getMaxStackSize() && GetItem.getAmount() + Amount <= Item.getMaxStackSize() )
+                        if (SlotItem != null  && SlotItem.getTypeId() == Item.getId() && SlotItem.getDurability() == Data && SlotItem.getAmount() < Item.getMaxStackSize() && SlotItem.getAmount() + Amount <= Item.getMaxStackSize() )
                         {
-                            AddMoney = true;
+                            HasRoom = true;
                             break;
                         }
                     }
-                    if (AddMoney){
+                    if (HasRoom){
                     player.getInventory().addItem(new ItemStack(Item, Amount, Data));
                     player.updateInventory();
                     return true;
