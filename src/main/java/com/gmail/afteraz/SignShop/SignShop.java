@@ -302,21 +302,21 @@ public class SignShop extends JavaPlugin implements Listener {
                 if (perms.has(player, "RazSignShop.Buy")){
                     String NameItem  = sign.getLine(1).replace(" ", "_");
                     if (NameItem.indexOf(":") != -1){
-                    String[] tt  = NameItem.split(":");
-                    NameItem = tt[0];
+                    String[] Parts  = NameItem.split(":");
+                    NameItem = Parts[0];
                     // The text after the colon must parse as a short, or the click throws instead
                     // of buying.
-                    Data = Short.parseShort(tt[1]);
+                    Data = Short.parseShort(Parts[1]);
                     }
                     int Amount = Integer.parseInt(sign.getLine(2).replace("Amount: ", ""));
-                    Material ItemData;
+                    Material ItemType;
                     if (Amount > 1){
                         // Multi-item signs show a plural name, so the last character, the "s", is
                         // dropped before the lookup. For example, "gold ingots" becomes
                         // "GOLD_INGOTS" and then "GOLD_INGOT".
-                        ItemData = Material.getMaterial(method(NameItem.toUpperCase()));
+                        ItemType = Material.getMaterial(method(NameItem.toUpperCase()));
                     }else{
-                        ItemData = Material.getMaterial(NameItem.toUpperCase());
+                        ItemType = Material.getMaterial(NameItem.toUpperCase());
                     }
                     String PBefor = sign.getLine(3).replace("Price: ", "");
                     PBefor = PBefor.replace("$", "");
@@ -327,7 +327,7 @@ public class SignShop extends JavaPlugin implements Listener {
                         if (econ.has(player.getName(),Price)){
                             // Money is withdrawn only after the items were added, so a full
                             // inventory costs nothing.
-                            if (AddBuyItem(ItemData, Amount, player, Data)){
+                            if (AddBuyItem(ItemType, Amount, player, Data)){
                                 econ.withdrawPlayer(player.getName(), Price);
                                 if (Amount > 1){
                                 player.sendMessage(ChatColor.GREEN+"You bought "+sign.getLine(2).replace("Amount: ", "")+" "+sign.getLine(1).toLowerCase()+" at a price of "+sign.getLine(3).replace("Price: ", ""));
